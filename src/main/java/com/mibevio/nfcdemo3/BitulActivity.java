@@ -88,7 +88,7 @@ public class BitulActivity extends ListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	boolean ret = false;
-    	MyMenu2 menu = new MyMenu2();
+    	MyMenu1 menu = new MyMenu1();
         
         switch (item.getItemId()) {
         case R.id.delete_item:

@@ -84,10 +84,10 @@ public class SearchListWidget extends ListActivity
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item) {
 		     boolean ret=true;
-		     MyMenu2 mymenu2=new MyMenu2 (); 
+		     MyMenu1 mymenu2=new MyMenu1 (); 
 			switch (item.getItemId()) {
 			case R.id.about_item:		      
-				MyMenu2.showInfo(getApplicationContext());			
+				MyMenu1.showInfo(getApplicationContext());			
 				break;
 			case R.id.exit_item:		                                 
 				onDestroy();
