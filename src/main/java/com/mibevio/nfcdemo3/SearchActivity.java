@@ -143,10 +143,8 @@ public class SearchActivity  extends  Activity
 		                ShortLocationNetGPS lbs=new ShortLocationNetGPS();
 		                Location end_location=null;
 		            	Location start_location= lbs.getLocation(context);
-		            	// Both names refer to one object, so setting end_location also moves
-		            	// start_location; getDistance ignores its first argument, so the result is
-		            	// unaffected.
-		            	end_location=start_location;
+		            	// A Location of its own, so setting it below leaves the device's location as the start.
+		            	end_location=new Location(start_location);
 		                 	
 		                		                
 		                    for (int i=0;i<result_all.size();i++) 
@@ -160,7 +158,7 @@ public class SearchActivity  extends  Activity
 			                	  end_location.setLatitude(new Double(altlong[0]));
 				                  end_location.setLongitude(new Double(altlong[1])); 			     		                 
 					
-				                  // Only rows within 1000 m of the fixed reference point are kept.
+				                  // Only rows within 1000 m of the device are kept.
 				                  if (getDistance(start_location,end_location) < 1000) 
 				                  {     		                	
 				                		result2list.add(result_all.get(i));
@@ -194,12 +192,12 @@ public class SearchActivity  extends  Activity
 
 	    
 	    /**
-	     * Measures in metres from fixed reference coordinates to pointEnd; pointStart is not read.
+	     * Measures in metres from pointStart to pointEnd.
 	     */
 	    public static double getDistance(Location pointStart, Location pointEnd) 
 	    {		  
-		    double startLatitude=32.0951527;//fixed reference latitude
-		    double startLongitude=34.7972166;//fixed reference longitude
+		    double startLatitude=pointStart.getLatitude();//latitude of the start point
+		    double startLongitude=pointStart.getLongitude();//longitude of the start point
 		    double endLatitude=pointEnd.getLatitude();//latitude of the location you want to calculate distance from
 		    double endLongitude=pointEnd.getLongitude(); //longitude of the location you want to calculate distance from
 		    float[] results=new float[3];

@@ -91,6 +91,18 @@ public class ScreensTest extends DeviceTest {
     }
 
     @Test
+    public void nearMeListsCouponsWithin1000mOfTheDevice() {
+        locate(40.7128, -74.0060);
+        save(form("Pizza deal", "http://pizza.example/c", "U"), "Acme", "Gold");
+        SearchActivity screen = open(SearchActivity.class, new Intent(app, SearchActivity.class)).get();
+        assertEquals(Arrays.asList("40.7128,-74.006"), fields(search(screen, R.id.imgMikom6), 8));
+        assertEquals("Show coupons near you", ShadowToast.getTextOfLatestToast());
+        locate(40.7578, -74.0060);
+        assertNull(search(screen, R.id.imgMikom6));
+        assertEquals("Sorry, noting near you", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void resultListOpensUriCouponsOnly() {
         save(form("Half price", "half price on Sundays", "T"), "Acme", "Gold");
         SearchListWidget list = listAll();
