@@ -91,10 +91,10 @@ public class PratimInput extends Activity  {
 
 	private void onSaveButtonClicked(View v) 
 	{
-		// id built from day, hour and minute digits of the timestamp
-		String myID=""+timeStamp.charAt(8)+timeStamp.charAt(9)+timeStamp.charAt(11)+timeStamp.charAt(12)+timeStamp.charAt(14)+timeStamp.charAt(15);
+		// id built from day, hour, minute and second digits of the timestamp
+		String myID=""+timeStamp.charAt(8)+timeStamp.charAt(9)+timeStamp.charAt(11)+timeStamp.charAt(12)+timeStamp.charAt(14)+timeStamp.charAt(15)+timeStamp.charAt(17)+timeStamp.charAt(18);
 		// The slot order must match the keys from DBquery. Slots 3 and 4 are never overwritten, so
-		// they keep these defaults. For day 07, hour 14, minute 05 the id is "071405".
+		// they keep these defaults. For day 07, hour 14, minute 05, second 09 the id is "07140509".
 		List<String> my_list=Arrays.asList(new String[]{myID,"title5","2266662","true","336666","mibevio1","01102015","moadon","mikom","sug","2011-10-15 09:00:00" });
 	
 		db_values= new ArrayList<String>(my_list);		

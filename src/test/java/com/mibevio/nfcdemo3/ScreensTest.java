@@ -79,6 +79,16 @@ public class ScreensTest extends DeviceTest {
     }
 
     @Test
+    public void twoSavesASecondApartKeepTwoRows() throws InterruptedException {
+        PratimInput first = form("First", "one", "T");
+        Thread.sleep(1100);
+        PratimInput second = form("Second", "two", "T");
+        save(first, "Acme", "Gold");
+        save(second, "Acme", "Gold");
+        assertEquals(3, table().size());
+    }
+
+    @Test
     public void searchImagesListTheRowsByTheirField() {
         save(form("Pizza deal", "http://pizza.example/c", "U"), "Acme", "Gold");
         SearchActivity screen = open(SearchActivity.class, new Intent(app, SearchActivity.class)).get();
