@@ -1,5 +1,6 @@
 package com.mibevio.nfcdemo3;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,5 +79,25 @@ public abstract class DeviceTest {
             }
         }
         return rows;
+    }
+
+    /** Clicks one of SearchActivity's images and returns the rows handed to SearchListWidget, or null. */
+    static String[] search(SearchActivity screen, int image) {
+        screen.findViewById(image).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) return null;
+        assertEquals(SearchListWidget.class.getName(), next.getComponent().getClassName());
+        return next.getStringArrayExtra("tag_items");
+    }
+
+    /** Field n of each row, and the display index that each row carries. */
+    static List<String> fields(String[] rows, int n) {
+        List<String> out = new ArrayList<>();
+        for (String row : rows) {
+            String[] f = row.split(";");
+            assertEquals("" + n, f[11]);
+            out.add(f[n]);
+        }
+        return out;
     }
 }

@@ -27,26 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest extends DeviceTest {
     static final String SAMPLE = "sample tag1|http://www.nfcco.example/coupon1w.png|myCompany|myClub|0.00,0.00|U";
 
-    /** Clicks one of SearchActivity's images and returns the rows handed to SearchListWidget, or null. */
-    static String[] search(SearchActivity screen, int image) {
-        screen.findViewById(image).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        if (next == null) return null;
-        assertEquals(SearchListWidget.class.getName(), next.getComponent().getClassName());
-        return next.getStringArrayExtra("tag_items");
-    }
-
-    /** Field n of each row, and the display index that each row carries. */
-    static List<String> fields(String[] rows, int n) {
-        List<String> out = new ArrayList<>();
-        for (String row : rows) {
-            String[] f = row.split(";");
-            assertEquals("" + n, f[11]);
-            out.add(f[n]);
-        }
-        return out;
-    }
-
     static List<String> shown(ListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) out.add((String) list.getAdapter().getItem(i));
