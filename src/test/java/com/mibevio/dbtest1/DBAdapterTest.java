@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,9 +33,10 @@ public class DBAdapterTest {
     @Test
     public void entriesAreInsertedUpdatedReadAndRemoved() {
         DBAdapter adapter = new DBAdapter(RuntimeEnvironment.getApplication(), "nfc_msgs").open();
-        assertEquals(5, adapter.insertEntry(adapter.getMyDBHelper().getWritableDatabase(), KEYS, row("5", "beta")));
-        assertEquals(7, adapter.insertEntry(adapter.getMyDBHelper().getWritableDatabase(), KEYS, row("7", "alpha")));
-        assertEquals(5, adapter.insertEntry(adapter.getMyDBHelper().getWritableDatabase(), KEYS, row("5", "gamma")));
+        SQLiteDatabase db = adapter.getMyDBHelper().getWritableDatabase();
+        assertEquals(5, adapter.insertEntry(db, KEYS, row("5", "beta")));
+        assertEquals(7, adapter.insertEntry(db, KEYS, row("7", "alpha")));
+        assertEquals(5, adapter.insertEntry(db, KEYS, row("5", "gamma")));
 
         assertEquals(1, adapter.updateEntry(7, KEYS, row("7", "delta")));
         assertEquals(0, adapter.updateEntry(9, KEYS, row("9", "none")));

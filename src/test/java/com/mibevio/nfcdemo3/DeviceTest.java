@@ -55,7 +55,7 @@ public abstract class DeviceTest {
     PratimInput form(String title, String text, String type) {
         Intent intent = new Intent(app, PratimInput.class)
                 .putExtra("mTitle", title).putExtra("mText", text).putExtra("mType", type);
-        return Robolectric.buildActivity(PratimInput.class, intent).setup().get();
+        return open(PratimInput.class, intent).get();
     }
 
     /** Types a company and a club into the form and presses Save. */
