@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Wraps one SQLite table in astaltags.db. The table name is held in a static field, so the last
- * constructed adapter decides it for all instances.
+ * Wraps one SQLite table in astaltags.db. Each adapter keeps the table name that it was given.
  */
 public class DBAdapter {
 	/**
@@ -34,7 +33,7 @@ public class DBAdapter {
 	public static final String LOCATION = "mikom";
 	public static final String TYPE = "sug";
 
-	private static String DATABASE_TABLE = "nfc_msgs";
+	private String DATABASE_TABLE = "nfc_msgs";
 	private static final String DATABASE_NAME = "astaltags.db";
 	private static final int DATABASE_VERSION = 3;
 	
@@ -43,10 +42,9 @@ public class DBAdapter {
 	public final int TIMESTAMP_COLUMN = 1;
 	
 	/**
-	 * Built once when the class loads, from the table name at that moment. Changing DATABASE_TABLE
-	 * later does not change the table this statement creates.
+	 * The columns that the constructor taking only a table name gives its table.
 	 */
-	public static final String DATABASE_CREATE = "CREATE TABLE IF NOT EXISTS "+DATABASE_TABLE +" (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL DEFAULT '',"+
+	private static final String DATABASE_COLUMNS = " (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL DEFAULT '',"+
 			  "bytes TEXT NOT NULL, starred INTEGER NOT NULL," +
 	          "mytag INTEGER NOT NULL," +
 	          "chevra TEXT NOT NULL DEFAULT ''," +   // company
@@ -56,6 +54,10 @@ public class DBAdapter {
 	          "sug TEXT NOT NULL DEFAULT ''," + // tag type U=uri T=text S=smartpost L=location
 	          "timeStamp TEXT NOT NULL DEFAULT '00-00-00');" 
 	          ;
+	/**
+	 * Creates the default table, nfc_msgs.
+	 */
+	public static final String DATABASE_CREATE = "CREATE TABLE IF NOT EXISTS nfc_msgs"+DATABASE_COLUMNS;
 
 
 
@@ -65,8 +67,9 @@ public class DBAdapter {
 	public DBAdapter(Context ctx,String TABLE_NAME)
 	{
 		DATABASE_TABLE = TABLE_NAME;
-		Log.v("Database Creation String", DATABASE_CREATE);
-		 dbHelper = new myDBHelper(ctx, DATABASE_NAME, null, DATABASE_VERSION, DATABASE_TABLE,	  DATABASE_CREATE);
+		String creation = "CREATE TABLE IF NOT EXISTS "+DATABASE_TABLE+DATABASE_COLUMNS;
+		Log.v("Database Creation String", creation);
+		 dbHelper = new myDBHelper(ctx, DATABASE_NAME, null, DATABASE_VERSION, DATABASE_TABLE,	  creation);
 	}
 	/*****  constructor    */
 	public DBAdapter(Context ctx,String TABLE_NAME,ArrayList<String> myTableKeys,ArrayList<String> myTableOptions)
@@ -74,10 +77,9 @@ public class DBAdapter {
 		DATABASE_TABLE = TABLE_NAME;
 	
 		String keys = "";
-		// Keys are copied, but options keep the caller's list, so the commas added below show up
-		// in the caller's list too.
+		// Both lists are copied, so the commas added below leave the caller's lists as they were.
 		TABLE_KEYS =  (ArrayList<String>) myTableKeys.clone();
-		TABLE_OPTIONS = myTableOptions;
+		TABLE_OPTIONS = (ArrayList<String>) myTableOptions.clone();
 		
 		// Puts each separating comma after the key's option when it has one, else after the key
 		// itself, and leaves the last entry bare. Example: keys [a, b] with options [TEXT] build "
@@ -111,8 +113,9 @@ public class DBAdapter {
 				}
 		}		
 
-		Log.v("Database Creation String", DATABASE_CREATE);
-		 dbHelper = new myDBHelper(ctx, DATABASE_NAME, null, DATABASE_VERSION, DATABASE_TABLE,	  DATABASE_CREATE);
+		String creation = "CREATE TABLE IF NOT EXISTS "+DATABASE_TABLE+" ("+keys+");";
+		Log.v("Database Creation String", creation);
+		 dbHelper = new myDBHelper(ctx, DATABASE_NAME, null, DATABASE_VERSION, DATABASE_TABLE,	  creation);
 	}
 
 	
@@ -228,8 +231,7 @@ public class DBAdapter {
 		SQLiteDatabase db;
 		private String DATABASE_TABLE = "nfc_msgs";
 		/**
-		 * Always the outer DATABASE_CREATE. The table name and creation string given to the
-		 * constructor are not stored.
+		 * The creation string given to the constructor; the table name given is not stored.
 		 */
 		private String creationString = DATABASE_CREATE;
 		private String tableName= DATABASE_TABLE;
@@ -237,6 +239,7 @@ public class DBAdapter {
 		public myDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
 				int version,String TableName,String table_creation_string) {
 			super(context, name, factory, version);
+			creationString = table_creation_string;
 		}
 
 		@Override

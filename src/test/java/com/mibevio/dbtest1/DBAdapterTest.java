@@ -50,4 +50,21 @@ public class DBAdapterTest {
         assertFalse(adapter.clearTable());
         adapter.close();
     }
+
+    @Test
+    public void eachAdapterCreatesAndKeepsItsOwnTable() {
+        DBAdapter coupons = new DBAdapter(RuntimeEnvironment.getApplication(), "nfc_msgs").open();
+        DBAdapter other = new DBAdapter(RuntimeEnvironment.getApplication(), "other_msgs").open();
+        SQLiteDatabase db = other.getMyDBHelper().getWritableDatabase();
+        assertEquals(5, coupons.insertEntry(db, KEYS, row("5", "beta")));
+        assertEquals(5, other.insertEntry(db, KEYS, row("5", "alpha")));
+        assertEquals("beta0", titles(coupons.getAllEntries(null, null, null, null, null, "id", "ASC")));
+        assertEquals("alpha0", titles(other.getAllEntries(null, null, null, null, null, "id", "ASC")));
+
+        ArrayList<String> options = new ArrayList<>(Arrays.asList("INTEGER PRIMARY KEY", "TEXT"));
+        DBAdapter built = new DBAdapter(RuntimeEnvironment.getApplication(), "built", new ArrayList<>(Arrays.asList("id", "title", "starred", "timeStamp")), options).open();
+        assertEquals(Arrays.asList("INTEGER PRIMARY KEY", "TEXT"), options);
+        assertEquals(3, built.insertEntry(db, new ArrayList<>(KEYS.subList(0, 2)), row("3", "delta")));
+        assertEquals("deltanull", titles(built.getAllEntries(null, null, null, null, null, "id", "ASC")));
+    }
 }
