@@ -99,7 +99,7 @@ public class BitulActivity extends ListActivity {
             ret = true;
             break;
         case R.id.exit_item:
-            onDestroy();
+            finish();
             ret = false;
             break;
             
@@ -128,7 +128,7 @@ public class BitulActivity extends ListActivity {
     @Override
     public void onStop(){
         super.onStop();
-    	onDestroy();
+    	finish();
     }
     
 }

@@ -196,6 +196,7 @@ public class DBquery {
 		   	Cursor c=db.query(DBquery.TABLE_NAME_NDEF_MESSAGES ,  null,  null,  null,  null,  null,null); // No search criteria, no sorting.
 			// Counts every row in the table.
 			int dbRowNum=c.getCount();
+			c.close();
 			return dbRowNum; 
 	   }
 	   

@@ -38,7 +38,6 @@ public class MyMenu1 extends Activity {
             break;
         case R.id.exit_item:
            // Returns false, so the selection is not reported as handled.
-           super.onDestroy();
            finish();
            ret = false;
             break;
@@ -60,7 +59,7 @@ public class MyMenu1 extends Activity {
 						"You are welcome to see the video toturial, and use the Users Forum in our Web Site. "+ 
 		"<br> <br> <br><A HREF=\"http://www.nfcco.example/mobile\">NFCCO web site - www.nfcco.example/mobile</A> "+
 		"<br> <br> <br> &copy;  NfcCo 1997-2011");
-		int duration = 5;
+		int duration = Toast.LENGTH_LONG;
 
 		Toast toast = Toast.makeText(context, myMsg, duration);
 

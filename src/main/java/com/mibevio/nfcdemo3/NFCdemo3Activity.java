@@ -56,6 +56,12 @@ public class NFCdemo3Activity extends Activity {
     	    tt.setText(" *****  Tag FOUND   ****"+  android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED);
     }
 
+ 	@Override
+    public void onPause() {
+    	    super.onPause();
+    	    ((NfcManager) context.getSystemService(Context.NFC_SERVICE)).getDefaultAdapter().disableForegroundDispatch(this);
+    }
+
     /**
      * A discovered tag arrives here; its first record starts PratimInput with "mTitle", "mText" and
      * "mType" (U uri, T text, SP smart poster).

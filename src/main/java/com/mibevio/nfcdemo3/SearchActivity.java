@@ -174,7 +174,7 @@ public class SearchActivity  extends  Activity
 		                        }
 		                        else
 		                        {
-		                        	Toast.makeText(getApplicationContext(), "Sorry, noting near you", 10).show();
+		                        	Toast.makeText(getApplicationContext(), "Sorry, noting near you", Toast.LENGTH_LONG).show();
 		                        }	          
 		                	   
 		            }
@@ -221,8 +221,7 @@ public class SearchActivity  extends  Activity
 			MyMenu1.showInfo(context);			
 			break;  
 		case R.id.exit_item:                  
-			// Calling onDestroy here also finishes the activity.
-			onDestroy();
+			finish();
 			ret=false;   
 			break;
 			
@@ -245,9 +244,6 @@ public class SearchActivity  extends  Activity
 		
 		public void onResume() {
 			super.onResume();		
-		    // The layout and all listeners are rebuilt on every resume. On first launch, onCreate
-		    // is followed by onResume, so setup runs twice.
-		    onCreate(savedState); 		    
 		}
 
 		

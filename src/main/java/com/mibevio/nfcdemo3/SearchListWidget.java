@@ -90,7 +90,7 @@ public class SearchListWidget extends ListActivity
 				MyMenu1.showInfo(getApplicationContext());			
 				break;
 			case R.id.exit_item:		                                 
-				onDestroy();
+				finish();
 				ret=false;
 				break;
 			case R.id.delete_item:		                                 
@@ -129,7 +129,7 @@ public class SearchListWidget extends ListActivity
 		public void onStop() {
 			super.onStop();
 			// Stopping finishes the list, so returning goes back to the previous screen.
-			onDestroy();
+			finish();
 		}
 		
 

@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,13 +72,18 @@ public class ScreensTest extends DeviceTest {
     @Test
     public void searchImagesListTheRowsByTheirField() {
         save(form("Pizza deal", "http://pizza.example/c", "U"), "Acme", "Gold");
-        SearchActivity screen = open(SearchActivity.class, new Intent(app, SearchActivity.class)).get();
+        ActivityController<SearchActivity> controller = open(SearchActivity.class, new Intent(app, SearchActivity.class));
+        SearchActivity screen = controller.get();
         assertEquals(Arrays.asList("sample tag1", "Pizza deal"), fields(search(screen, R.id.imageView1), 1));
         assertEquals(Arrays.asList("Pizza deal", "sample tag1"), fields(search(screen, R.id.imageView2), 1));
         assertEquals(Arrays.asList("Acme", "myCompany"), fields(search(screen, R.id.imageView3), 5));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(Arrays.asList("2011-09-30", today), fields(search(screen, R.id.imgDate4), 6));
         assertEquals(Arrays.asList("Gold", "myClub"), fields(search(screen, R.id.imgClub5), 7));
+
+        DBquery.getDBadapter().removeEntry(0);
+        controller.pause().resume();
+        assertEquals(Arrays.asList("Pizza deal"), fields(search(screen, R.id.imageView1), 1));
     }
 
     @Test
