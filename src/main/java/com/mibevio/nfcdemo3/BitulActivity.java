@@ -39,7 +39,7 @@ public class BitulActivity extends ListActivity {
 	    final String[] tag_items = extras.getStringArray("tag_items");
 	    items2delete = tag_items.clone();
 
-		String[] str_item = new String[tag_items.length];	
+		String[] str_item;
 		String[] item2see = new String[tag_items.length];
 	    for (int i=0;i<tag_items.length;i++){
 	    		str_item =	tag_items[i].split(";") ;
@@ -88,14 +88,13 @@ public class BitulActivity extends ListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	boolean ret = false;
-    	MyMenu1 menu = new MyMenu1();
         
         switch (item.getItemId()) {
         case R.id.delete_item:
             ret = true;
             break;
         case R.id.about_item:
-        	menu.showInfo(getApplicationContext());
+        	MyMenu1.showInfo(getApplicationContext());
             ret = true;
             break;
         case R.id.exit_item:

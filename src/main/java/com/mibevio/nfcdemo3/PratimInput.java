@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.mibevio.dbtest1.DBAdapter;
 import com.mibevio.dbtest1.DBOpenHelper;
 
 import java.sql.Timestamp;
@@ -126,14 +125,12 @@ public class PratimInput extends Activity  {
 	public void insertData(ArrayList<String> db_values) 
 	{ 		
 		DBquery dbq=new DBquery(getApplicationContext());
-		DBAdapter adapt = dbq.adapt;
         DBOpenHelper dbHelper= new DBOpenHelper(getApplicationContext());
         SQLiteDatabase database=dbHelper.getWritableDatabase(); 
-		List<String> listkeys = dbq.listkeys;
-		ArrayList<String> db_keys = new ArrayList<String>(listkeys);        
+		ArrayList<String> db_keys = new ArrayList<String>(dbq.listkeys);        
         if (dbq.isDBfileExist()&& database !=null)
         {
-        	adapt.insertEntry(database, db_keys, db_values);  
+        	DBquery.adapt.insertEntry(database, db_keys, db_values);  
         }        
         if (database!=null)database.close();		
 		finish(); 
@@ -142,8 +139,7 @@ public class PratimInput extends Activity  {
 	public static String getDateString(Date date0) 
 	{
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");		 
-		String time=sdf.format(date0);
-		return time;
+		return sdf.format(date0);
 	}
 
 	@Override

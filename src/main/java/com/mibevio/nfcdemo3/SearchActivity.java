@@ -39,7 +39,6 @@ public class SearchActivity  extends  Activity
 	        	
 	        	final DBquery dbq=new DBquery(getApplicationContext());            
 	            mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);            
-		        final View v=new View(getApplicationContext());
 		        
 		        /**
 		         * listener for handling event for showing all items
@@ -139,12 +138,10 @@ public class SearchActivity  extends  Activity
 		            	// toArray allocates a larger array when the list has more than one
 		            	// element.
 		            	String []strlist=new String[1];
-		                String []ss={"",""}; 
 		                ShortLocationNetGPS lbs=new ShortLocationNetGPS();
-		                Location end_location=null;
 		            	Location start_location= lbs.getLocation(context);
 		            	// A Location of its own, so setting it below leaves the device's location as the start.
-		            	end_location=new Location(start_location);
+		            	Location end_location=new Location(start_location);
 		                 	
 		                		                
 		                    for (int i=0;i<result_all.size();i++) 

@@ -36,7 +36,6 @@ public class SearchListWidget extends ListActivity
 	      final String []tag_items = extras.getStringArray("tag_items");	      
 	      // The unmodified rows are kept so the delete menu can hand them to BitulActivity.
 	      items2delete=tag_items.clone();
-	      String []ss=new String[tag_items.length];
 	      
 	      String []item2see=new String[tag_items.length];
 	     	     
@@ -84,7 +83,6 @@ public class SearchListWidget extends ListActivity
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item) {
 		     boolean ret=true;
-		     MyMenu1 mymenu2=new MyMenu1 (); 
 			switch (item.getItemId()) {
 			case R.id.about_item:		      
 				MyMenu1.showInfo(getApplicationContext());			
