@@ -63,8 +63,8 @@ public class BitulActivity extends ListActivity {
 					// Through the header wrapper, id is the position minus the header count, so it
 					// indexes tag_items directly. Tapping the header gives -1 and ends in the
 					// catch.
-					String[] str_item =	tag_items[new Integer(""+id)].split(";") ;
-					int tblID = new  Integer(str_item[0]);
+					String[] str_item =	tag_items[(int) id].split(";") ;
+					int tblID = Integer.parseInt(str_item[0]);
 					// Needs a DBquery to have been constructed first, since adapt is set there.
 					DBquery.getDBadapter().removeEntry(tblID); 
 					Toast.makeText(getApplicationContext(), "Item Deleted",

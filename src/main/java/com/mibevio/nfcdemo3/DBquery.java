@@ -97,7 +97,7 @@ public class DBquery {
 			SQLiteDatabase.openOrCreateDatabase(new File(Environment.getDataDirectory().getAbsolutePath()+"/data/com.mibevio.nfcdemo3/databases/astaltags.db").getPath(),null);
 		}catch(SQLiteException e){ 	e.fillInStackTrace();   }
 		if(myDB != null){	myDB.close();	}
-		return myDB != null ? true : false;
+		return myDB != null;
 	}
 	
 	

@@ -53,7 +53,7 @@ public class NFCdemo3Activity extends Activity {
     	    v = new View(getApplicationContext());
     	    TextView tt = (TextView) findViewById(R.id.textView1);
     	    // Written on each resume, whether or not a tag was read.
-    	    tt.setText(" *****  Tag FOUND   ****"+  android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED);
+    	    tt.setText(" *****  Tag FOUND   ****"+  NfcAdapter.ACTION_TAG_DISCOVERED);
     }
 
  	@Override

@@ -128,7 +128,7 @@ public class PratimInput extends Activity  {
         DBOpenHelper dbHelper= new DBOpenHelper(getApplicationContext());
         SQLiteDatabase database=dbHelper.getWritableDatabase(); 
 		ArrayList<String> db_keys = new ArrayList<String>(dbq.listkeys);        
-        if (dbq.isDBfileExist()&& database !=null)
+        if (DBquery.isDBfileExist()&& database !=null)
         {
         	DBquery.adapt.insertEntry(database, db_keys, db_values);  
         }        

@@ -152,8 +152,8 @@ public class SearchActivity  extends  Activity
 		                    	if (inlist[8].length()>7) 
 		                    	{
 		                    	  String altlong[] = inlist[8].split(",");
-			                	  end_location.setLatitude(new Double(altlong[0]));
-				                  end_location.setLongitude(new Double(altlong[1])); 			     		                 
+			                	  end_location.setLatitude(Double.parseDouble(altlong[0]));
+				                  end_location.setLongitude(Double.parseDouble(altlong[1])); 			     		                 
 					
 				                  // Only rows within 1000 m of the device are kept.
 				                  if (getDistance(start_location,end_location) < 1000) 

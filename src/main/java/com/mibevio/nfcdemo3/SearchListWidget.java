@@ -58,7 +58,7 @@ public class SearchListWidget extends ListActivity
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) 
 			{			      			    
-				String []str_item=tag_items[(int)position].split(";");				
+				String []str_item=tag_items[position].split(";");				
 				// A type of "U" marks field 2 as a URL to open in the browser.
 				if (str_item[9].equalsIgnoreCase("U")) 
 				{
