@@ -139,7 +139,7 @@ public class DBAdapter {
 	}
 
 	//---insert a title into the database---
-	public long insertEntry(SQLiteDatabase ok , ArrayList<String> myTableKeys,ArrayList<String> myTableValues )
+	public long insertEntry(SQLiteDatabase database , ArrayList<String> myTableKeys,ArrayList<String> myTableValues )
 	{
 		// Timestamp.toString gives JDBC escape format with fractional seconds, ending like
 		// "09:00:00.0".
@@ -155,7 +155,7 @@ public class DBAdapter {
 		initialValues.put(KEY_TIMESTAMP, timeStamp);		
 		// replace is INSERT OR REPLACE, so a row with the same id is overwritten, not duplicated.
 		// Returns the row id, or -1 on failure.
-		res = ok.replace(DATABASE_TABLE, null, initialValues);
+		res = database.replace(DATABASE_TABLE, null, initialValues);
 		return res;
 	}
 

@@ -43,8 +43,8 @@ public class SearchActivity  extends  Activity
 		        /**
 		         * listener for handling event for showing all items
 		         */
-		        ImageView text11=(ImageView)findViewById(R.id.imageView1);
-		        text11.setOnClickListener(new View.OnClickListener() 
+		        ImageView imgAll=(ImageView)findViewById(R.id.imageView1);
+		        imgAll.setOnClickListener(new View.OnClickListener() 
 		        {
 		            public void onClick(View v) 
 		            {              
@@ -63,8 +63,8 @@ public class SearchActivity  extends  Activity
 		        /**
 		         * listener for handling event search by title
 		         */
-		        ImageView text12=(ImageView)findViewById(R.id.imageView2);
-		        text12.setOnClickListener(new View.OnClickListener() 
+		        ImageView imgTitle=(ImageView)findViewById(R.id.imageView2);
+		        imgTitle.setOnClickListener(new View.OnClickListener() 
 		        {
 		            public void onClick(View v) 
 		            {		            	
@@ -80,8 +80,8 @@ public class SearchActivity  extends  Activity
 		        /**
 		         * listener for handling event search by kind of business
 		         */
-		        ImageView text13=(ImageView)findViewById(R.id.imageView3);
-		        text13.setOnClickListener(new View.OnClickListener() 
+		        ImageView imgCompany=(ImageView)findViewById(R.id.imageView3);
+		        imgCompany.setOnClickListener(new View.OnClickListener() 
 		        {
 		            public void onClick(View v) 
 		            {              
@@ -96,8 +96,8 @@ public class SearchActivity  extends  Activity
 		        /**
 		         * listener for handling event search by date
 		         */
-		        ImageView text14=(ImageView)findViewById(R.id.imgDate4);
-		        text14.setOnClickListener(new View.OnClickListener() 
+		        ImageView imgDate=(ImageView)findViewById(R.id.imgDate4);
+		        imgDate.setOnClickListener(new View.OnClickListener() 
 		        {
 		            public void onClick(View v) 
 		            {              
@@ -112,8 +112,8 @@ public class SearchActivity  extends  Activity
 		        /**
 		         * listener for handling event search by club
 		         */
-		        ImageView text15=(ImageView)findViewById(R.id.imgClub5);
-		        text15.setOnClickListener(new View.OnClickListener() 
+		        ImageView imgClub=(ImageView)findViewById(R.id.imgClub5);
+		        imgClub.setOnClickListener(new View.OnClickListener() 
 		        {
 		            public void onClick(View v) 
 		            {              
@@ -127,8 +127,8 @@ public class SearchActivity  extends  Activity
 		        /*
 		         * listener for handling event search by mikom
 		         */
-		        ImageView text16=(ImageView)findViewById(R.id.imgMikom6);
-		        text16.setOnClickListener(new View.OnClickListener() 
+		        ImageView imgMikom=(ImageView)findViewById(R.id.imgMikom6);
+		        imgMikom.setOnClickListener(new View.OnClickListener() 
 		        {
 		            public void onClick(View v) 
 		            {
@@ -151,9 +151,9 @@ public class SearchActivity  extends  Activity
 		                    	// empty or default text, are skipped.
 		                    	if (inlist[8].length()>7) 
 		                    	{
-		                    	  String altlong[] = inlist[8].split(",");
-			                	  end_location.setLatitude(Double.parseDouble(altlong[0]));
-				                  end_location.setLongitude(Double.parseDouble(altlong[1])); 			     		                 
+		                    	  String latlong[] = inlist[8].split(",");
+			                	  end_location.setLatitude(Double.parseDouble(latlong[0]));
+				                  end_location.setLongitude(Double.parseDouble(latlong[1])); 			     		                 
 					
 				                  // Only rows within 1000 m of the device are kept.
 				                  if (getDistance(start_location,end_location) < 1000) 
